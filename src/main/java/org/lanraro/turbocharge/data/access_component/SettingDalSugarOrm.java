@@ -1,0 +1,30 @@
+package org.lanraro.turbocharge.data.access_component;
+
+import java.util.List;
+
+import org.lanraro.turbocharge.data.entity.SettingTable;
+import org.lanraro.turbocharge.data.interfaces.ISettingDal;
+
+public class SettingDalSugarOrm implements ISettingDal {
+
+	
+	@Override
+	public List<SettingTable> loadAll() {
+		return null;
+	}
+
+	@Override
+	public void insert(SettingTable wimaxTable) {
+
+	}
+
+	@Override
+	public void update(SettingTable wimaxTable) {
+
+	}
+
+	@Override
+	public SettingTable get(String key) {
+		return null;
+	}
+}
