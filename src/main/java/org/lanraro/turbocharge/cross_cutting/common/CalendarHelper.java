@@ -8,10 +8,10 @@ import java.util.Date;
 public class CalendarHelper {
 
     /**
-     * Day comes first in this format, so comparing the strings as text does not order dates. Use
-     * compare() instead.
+     * Month comes first, as in the retry date that UpdateModel reads back. The year comes last, so
+     * comparing the strings as text does not order dates. Use compare() instead.
      */
-    private static String DATE_FORMAT = "dd/MM/yyyy";
+    private static String DATE_FORMAT = "MM/dd/yyyy";
 
     /**
      * Returns the date one week from now in the default time zone.

@@ -440,7 +440,8 @@ public class MainActivityBase extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onUpdateRequestRejected() {
-        // The retry date is stored as CalendarHelper.getNextWeekDate().
+        // The retry date is stored as CalendarHelper.getNextWeekDate(), in the MM/dd/yyyy form
+        // that UpdateModel reads.
         appSettingManager.setRetryUpdateDate(CalendarHelper.getNextWeekDate());
     }
 
