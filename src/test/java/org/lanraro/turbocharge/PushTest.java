@@ -1,0 +1,141 @@
+package org.lanraro.turbocharge;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.*;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.lanraro.turbocharge.business.component.*;
+import org.lanraro.turbocharge.cross_cutting.common.*;
+import org.lanraro.turbocharge.presentation.ui_process_component.common.*;
+import org.lanraro.turbocharge.presentation.ui_process_component.dialog.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.*;
+
+/** Jobs 11 and 12: push registration and push messages, against the API server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private Application app;
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        startServer();
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(playServices);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void registrationStoresTokenAndFlagAndNextRunSendsNothing() throws Exception {
+        long begin = System.currentTimeMillis();
+        runRegistration();
+        assertTrue(waitFor(() -> settings().isGcmRegistrationTokenSent(), 30000));
+        long runMillis = System.currentTimeMillis() - begin;
+        String token = settings().getGcmRegistrationToken();
+        assertFalse(token.isEmpty());
+        assertEquals(token, server.token());
+
+        // A send at this run would take about as long as the first one did.
+        int requests = server.requestCount();
+        runRegistration();
+        assertFalse(waitFor(() -> server.requestCount() > requests, Math.max(runMillis, 2000)));
+    }
+
+    @Test
+    public void failedSendLeavesFlagUnsetAndNextRunRetries() throws Exception {
+        server.stop();
+        runRegistration();
+        assertTrue(waitFor(() -> ShadowLog.getLogsForTag(Tag.GCM_TAG).stream()
+                .anyMatch(l -> l.msg.equals("Request to send GCM Token is NOT successful.")), 30000));
+        assertFalse(settings().isGcmRegistrationTokenSent());
+
+        startServer();
+        runRegistration();
+        assertTrue(waitFor(() -> settings().isGcmRegistrationTokenSent(), 30000));
+        assertEquals(settings().getGcmRegistrationToken(), server.token());
+    }
+
+    @Test
+    public void messageNotifiesAndItsIntentShowsDialog() throws Exception {
+        runRegistration();
+        assertTrue(waitFor(() -> settings().isGcmRegistrationTokenSent(), 30000));
+
+        Intent message = new Intent(app, PushNotificationHelper.class)
+                .putExtra("notification_id", "42").putExtra("title", "Bonus").putExtra("message", "Double charge today");
+        Robolectric.buildService(PushNotificationHelper.class, message).create().startCommand(0, 1);
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, posted.size());
+        Notification notification = posted.get(0);
+        assertEquals("Bonus", shadowOf(notification).getContentTitle().toString());
+        assertEquals("Double charge today", shadowOf(notification).getContentText().toString());
+        assertTrue(waitFor(() -> server.statuses().contains("42:Delivered"), 30000));
+
+        notification.contentIntent.send();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, opened).setup().visible();
+        // The update check of this start may show its dialog over it.
+        Dialog dialog = shown(NotificationMessageDialog.class);
+        assertTrue(dialog.isShowing());
+        assertEquals("Bonus", ((TextView) dialog.findViewById(R.id.txtNotificationTitle)).getText().toString());
+        assertEquals("Double charge today", ((TextView) dialog.findViewById(R.id.txtNotificationDescription)).getText().toString());
+        assertTrue(waitFor(() -> server.statuses().size() == 2, 30000));
+        assertEquals(asList("42:Delivered", "42:Seen"), server.statuses());
+        // That update check (the server holds 108) ends with its dialog: nothing is left running.
+        assertTrue(waitFor(() -> shown(UpdateDialog.class) != null, 30000));
+    }
+
+    private void startServer() throws Exception {
+        server = ApiServer.start(0, new File("stubs/apiserver/server-data.json"));
+        System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    /** Runs the service as the host runs an IntentService that the home screen starts. */
+    private void runRegistration() {
+        Robolectric.buildIntentService(GcmRegistrationIntentService.class, new Intent(app, GcmRegistrationIntentService.class))
+                .create().handleIntent().destroy();
+    }
+
+    private static Dialog shown(Class<? extends Dialog> type) {
+        return ShadowDialog.getShownDialogs().stream().filter(type::isInstance).findFirst().orElse(null);
+    }
+
+    private AppSettingManager settings() {
+        return new AppSettingManager(new SettingManager(((MyApplication) app).getSettingDal()));
+    }
+
+    /** Runs the main looper (Retrofit answers come back on it) until done or maxMillis pass. */
+    private static boolean waitFor(BooleanSupplier done, long maxMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+}
