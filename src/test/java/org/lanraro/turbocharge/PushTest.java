@@ -8,13 +8,10 @@ import android.app.*;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.widget.TextView;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
@@ -22,12 +19,15 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.lanraro.turbocharge.business.component.*;
 import org.lanraro.turbocharge.cross_cutting.common.*;
+import org.lanraro.turbocharge.data.entity.NotificationRegistrationResponse;
 import org.lanraro.turbocharge.presentation.ui_process_component.common.*;
 import org.lanraro.turbocharge.presentation.ui_process_component.dialog.*;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
+
+import retrofit2.Response;
 
 /** Jobs 11 and 12: push registration and push messages, against the API server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class PushTest {
     public void registrationStoresTokenAndFlagAndNextRunSendsNothing() throws Exception {
         long begin = System.currentTimeMillis();
         runRegistration();
-        assertTrue(waitFor(() -> settings().isGcmRegistrationTokenSent(), 30000));
+        assertTrue(MainLooper.waitFor(() -> settings().isGcmRegistrationTokenSent(), 30000));
         long runMillis = System.currentTimeMillis() - begin;
         String token = settings().getGcmRegistrationToken();
         assertFalse(token.isEmpty());
@@ -63,27 +63,39 @@ public class PushTest {
         // A send at this run would take about as long as the first one did.
         int requests = server.requestCount();
         runRegistration();
-        assertFalse(waitFor(() -> server.requestCount() > requests, Math.max(runMillis, 2000)));
+        assertFalse(MainLooper.waitFor(() -> server.requestCount() > requests, Math.max(runMillis, 2000)));
     }
 
     @Test
     public void failedSendLeavesFlagUnsetAndNextRunRetries() throws Exception {
         server.stop();
         runRegistration();
-        assertTrue(waitFor(() -> ShadowLog.getLogsForTag(Tag.GCM_TAG).stream()
+        assertTrue(MainLooper.waitFor(() -> ShadowLog.getLogsForTag(Tag.GCM_TAG).stream()
                 .anyMatch(l -> l.msg.equals("Request to send GCM Token is NOT successful.")), 30000));
         assertFalse(settings().isGcmRegistrationTokenSent());
 
         startServer();
         runRegistration();
-        assertTrue(waitFor(() -> settings().isGcmRegistrationTokenSent(), 30000));
+        assertTrue(MainLooper.waitFor(() -> settings().isGcmRegistrationTokenSent(), 30000));
         assertEquals(settings().getGcmRegistrationToken(), server.token());
+    }
+
+    @Test
+    public void refusedOrEmptyAnswerLeavesFlagUnset() {
+        GcmRegistrationManager manager = new GcmRegistrationManager(app);
+        NotificationRegistrationResponse refused = new NotificationRegistrationResponse();
+        refused.setResultCode(1);
+        manager.processResponse(Response.success(refused), manager);
+        manager.processResponse(Response.success(null), manager);
+        assertFalse(settings().isGcmRegistrationTokenSent());
+        assertEquals(2, ShadowLog.getLogsForTag(Tag.GCM_TAG).stream()
+                .filter(l -> l.msg.equals("Sending GCM Token is NOT successful.")).count());
     }
 
     @Test
     public void messageNotifiesAndItsIntentShowsDialog() throws Exception {
         runRegistration();
-        assertTrue(waitFor(() -> settings().isGcmRegistrationTokenSent(), 30000));
+        assertTrue(MainLooper.waitFor(() -> settings().isGcmRegistrationTokenSent(), 30000));
 
         Intent message = new Intent(app, PushNotificationHelper.class)
                 .putExtra("notification_id", "42").putExtra("title", "Bonus").putExtra("message", "Double charge today");
@@ -93,7 +105,7 @@ public class PushTest {
         Notification notification = posted.get(0);
         assertEquals("Bonus", shadowOf(notification).getContentTitle().toString());
         assertEquals("Double charge today", shadowOf(notification).getContentText().toString());
-        assertTrue(waitFor(() -> server.statuses().contains("42:Delivered"), 30000));
+        assertTrue(MainLooper.waitFor(() -> server.statuses().contains("42:Delivered"), 30000));
 
         notification.contentIntent.send();
         Intent opened = shadowOf(app).getNextStartedActivity();
@@ -104,10 +116,10 @@ public class PushTest {
         assertTrue(dialog.isShowing());
         assertEquals("Bonus", ((TextView) dialog.findViewById(R.id.txtNotificationTitle)).getText().toString());
         assertEquals("Double charge today", ((TextView) dialog.findViewById(R.id.txtNotificationDescription)).getText().toString());
-        assertTrue(waitFor(() -> server.statuses().size() == 2, 30000));
+        assertTrue(MainLooper.waitFor(() -> server.statuses().size() == 2, 30000));
         assertEquals(asList("42:Delivered", "42:Seen"), server.statuses());
         // That update check (the server holds 108) ends with its dialog: nothing is left running.
-        assertTrue(waitFor(() -> shown(UpdateDialog.class) != null, 30000));
+        assertTrue(MainLooper.waitFor(() -> shown(UpdateDialog.class) != null, 30000));
     }
 
     private void startServer() throws Exception {
@@ -127,15 +139,5 @@ public class PushTest {
 
     private AppSettingManager settings() {
         return new AppSettingManager(new SettingManager(((MyApplication) app).getSettingDal()));
-    }
-
-    /** Runs the main looper (Retrofit answers come back on it) until done or maxMillis pass. */
-    private static boolean waitFor(BooleanSupplier done, long maxMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + maxMillis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
     }
 }

@@ -9,7 +9,6 @@ import android.app.*;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
@@ -72,8 +70,8 @@ public class UpdateCheckTest {
     public void latestVersionShowsNoDialog() throws Exception {
         startServer(107, 100, 24);
         startMainActivity();
-        assertTrue(waitFor(() -> server.requestCount() == 1, 30000));
-        assertFalse(waitFor(() -> shownDialog() != null, 3000));
+        assertTrue(MainLooper.waitFor(() -> server.requestCount() == 1, 30000));
+        assertFalse(MainLooper.waitFor(() -> shownDialog() != null, 3000));
     }
 
     @Test
@@ -104,7 +102,7 @@ public class UpdateCheckTest {
         // A check at this start would take about as long as the first one did.
         int requests = server.requestCount();
         startMainActivity();
-        assertFalse(waitFor(() -> server.requestCount() > requests || shownDialog() != null, Math.max(checkMillis, 3000)));
+        assertFalse(MainLooper.waitFor(() -> server.requestCount() > requests || shownDialog() != null, Math.max(checkMillis, 3000)));
     }
 
     @Test
@@ -113,7 +111,7 @@ public class UpdateCheckTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         startMainActivity();
-        assertTrue(waitFor(() -> ShadowLog.getLogsForTag("Ping").stream().anyMatch(l -> l.msg.equals("OnInternetNotAvailable")), 30000));
+        assertTrue(MainLooper.waitFor(() -> ShadowLog.getLogsForTag("Ping").stream().anyMatch(l -> l.msg.equals("OnInternetNotAvailable")), 30000));
         assertEquals(0, server.requestCount());
         assertNull(shownDialog());
     }
@@ -146,17 +144,7 @@ public class UpdateCheckTest {
     }
 
     private static Dialog awaitUpdateDialog() throws InterruptedException {
-        assertTrue(waitFor(() -> shownDialog() instanceof UpdateDialog, 30000));
+        assertTrue(MainLooper.waitFor(() -> shownDialog() instanceof UpdateDialog, 30000));
         return shownDialog();
-    }
-
-    /** Runs the main looper (ping and Retrofit answers come back on it) until done or maxMillis pass. */
-    private static boolean waitFor(BooleanSupplier done, long maxMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + maxMillis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
     }
 }
