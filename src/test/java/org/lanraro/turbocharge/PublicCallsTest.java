@@ -5,15 +5,21 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 
+import java.text.SimpleDateFormat;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.lanraro.turbocharge.business.component.AppSettingManager;
+import org.lanraro.turbocharge.business.component.SettingManager;
 import org.lanraro.turbocharge.business.entity.AmountEntity;
+import org.lanraro.turbocharge.cross_cutting.common.MyApplication;
 import org.lanraro.turbocharge.presentation.ui_process_component.common.MarketHelper;
 import org.lanraro.turbocharge.presentation.ui_process_component.common.UssdHelper;
 import org.robolectric.Robolectric;
@@ -60,6 +66,22 @@ public class PublicCallsTest {
         Intent call = started();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:*100*4*12*2000*" + card + "*fa*107%23", call.getDataString());
+    }
+
+    @Test
+    public void updateRequestCallsDownloadOrPostponeTheCheckAWeek() throws Exception {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String url = "http://127.0.0.1:8080/api/V2/files/update.apk";
+        main.onUpdateRequestGranted(url);
+        DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(url, shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+
+        main.onUpdateRequestRejected();
+        MyApplication app = (MyApplication) main.getApplication();
+        String retry = new AppSettingManager(new SettingManager(app.getSettingDal())).getRetryUpdateDate();
+        // UpdateModel reads the date month first.
+        long days = (new SimpleDateFormat("MM/dd/yyyy").parse(retry).getTime() - System.currentTimeMillis()) / 86400000;
+        assertEquals(6, days);
     }
 
     private Intent started() {
