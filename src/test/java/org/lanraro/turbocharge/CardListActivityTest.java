@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.NavUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -54,6 +55,8 @@ public class CardListActivityTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(CardListActivity.class.getName(), opened.getComponent().getClassName());
         CardListActivity list = Robolectric.buildActivity(CardListActivity.class, opened).setup().get();
+        // The toolbar's Up arrow leads to the home screen (the host here does not follow Up itself).
+        assertEquals(MainActivity.class.getName(), NavUtils.getParentActivityIntent(list).getComponent().getClassName());
         add(list, CARD_B);
 
         list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

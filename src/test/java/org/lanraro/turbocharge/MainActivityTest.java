@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -109,6 +111,11 @@ public class MainActivityTest {
         main.findViewById(R.id.leftArrow).performClick();
         idle();
         assertTrue(cardInView(main).endsWith(CARD_A));
+        // A swipe toward the previous card, as a fast fling and as a slow drag, moves nothing.
+        for (long millis : new long[]{30, 3000}) {
+            swipeRight(main, millis);
+            assertTrue(cardInView(main).endsWith(CARD_A));
+        }
     }
 
     // Job 4. The dialog opens only while no card is stored and closes once one is saved, so its
@@ -189,6 +196,18 @@ public class MainActivityTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, intent.getAction());
         return intent.getData().toString();
+    }
+
+    private static void swipeRight(MainActivity main, long millis) {
+        View carousel = main.findViewById(R.id.recycler_view);
+        long start = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 4; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(start, start + millis * step / 4, action, 20 + 60 * Math.min(step, 3), 50, 0);
+            carousel.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
     }
 
     private static void type(EditText field, String digits) {

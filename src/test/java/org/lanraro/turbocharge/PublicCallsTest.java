@@ -9,6 +9,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 
 import java.text.SimpleDateFormat;
@@ -25,6 +26,7 @@ import org.lanraro.turbocharge.presentation.ui_process_component.common.UssdHelp
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublicCallsTest {
@@ -70,10 +72,15 @@ public class PublicCallsTest {
 
     @Test
     public void updateRequestCallsDownloadOrPostponeTheCheckAWeek() throws Exception {
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String url = "http://127.0.0.1:8080/api/V2/files/update.apk";
         main.onUpdateRequestGranted(url);
+        PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
         DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
         assertEquals(url, shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
 
         main.onUpdateRequestRejected();

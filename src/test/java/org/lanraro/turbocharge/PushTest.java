@@ -97,9 +97,9 @@ public class PushTest {
         runRegistration();
         assertTrue(MainLooper.waitFor(() -> settings().isGcmRegistrationTokenSent(), 30000));
 
-        Intent message = new Intent(app, PushNotificationHelper.class)
-                .putExtra("notification_id", "42").putExtra("title", "Bonus").putExtra("message", "Double charge today");
-        Robolectric.buildService(PushNotificationHelper.class, message).create().startCommand(0, 1);
+        push("41", "Old news", "Superseded");
+        assertTrue(MainLooper.waitFor(() -> server.statuses().contains("41:Delivered"), 30000));
+        push("42", "Bonus", "Double charge today");
         List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, posted.size());
         Notification notification = posted.get(0);
@@ -116,10 +116,16 @@ public class PushTest {
         assertTrue(dialog.isShowing());
         assertEquals("Bonus", ((TextView) dialog.findViewById(R.id.txtNotificationTitle)).getText().toString());
         assertEquals("Double charge today", ((TextView) dialog.findViewById(R.id.txtNotificationDescription)).getText().toString());
-        assertTrue(MainLooper.waitFor(() -> server.statuses().size() == 2, 30000));
-        assertEquals(asList("42:Delivered", "42:Seen"), server.statuses());
+        assertTrue(MainLooper.waitFor(() -> server.statuses().size() == 3, 30000));
+        assertEquals(asList("41:Delivered", "42:Delivered", "42:Seen"), server.statuses());
         // That update check (the server holds 108) ends with its dialog: nothing is left running.
         assertTrue(MainLooper.waitFor(() -> shown(UpdateDialog.class) != null, 30000));
+    }
+
+    private void push(String id, String title, String text) {
+        Intent message = new Intent(app, PushNotificationHelper.class)
+                .putExtra("notification_id", id).putExtra("title", title).putExtra("message", text);
+        Robolectric.buildService(PushNotificationHelper.class, message).create().startCommand(0, 1);
     }
 
     private void startServer() throws Exception {

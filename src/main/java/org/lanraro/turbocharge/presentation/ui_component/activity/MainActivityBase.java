@@ -39,7 +39,6 @@ import org.lanraro.turbocharge.cross_cutting.common.Tag;
 import org.lanraro.turbocharge.cross_cutting.dto.Card;
 import org.lanraro.turbocharge.cross_cutting.dto.GcmPushNotificationMessage;
 import org.lanraro.turbocharge.data.access_component.CardDataSource;
-import org.lanraro.turbocharge.data.service_agent.UpdateManager;
 import org.lanraro.turbocharge.presentation.ui_component.interfaces.IMainActivity;
 import org.lanraro.turbocharge.presentation.ui_component.userControl.IRANSansButton;
 import org.lanraro.turbocharge.presentation.ui_component.userControl.MaterialIconTextView;
@@ -61,9 +60,6 @@ import pl.bclogic.pulsator4droid.library.PulsatorLayout;
  */
 public class MainActivityBase extends AppCompatActivity implements View.OnClickListener, IMainActivity {
 
-    private long _downloadReferenceId;
-    private String _downloadUrl;
-    private String _fileName;
     protected AppSettingManager appSettingManager;
 
     public UpdateModel _updateModel;
@@ -228,10 +224,10 @@ public class MainActivityBase extends AppCompatActivity implements View.OnClickL
                             || (newState == RecyclerView.SCROLL_STATE_IDLE && oldState == RecyclerView.SCROLL_STATE_DRAGGING))
                             && !_isScrolledAutomatically
                             && _cards.size() != 0) {
-                        // A counter of zero counts as rightward. Going right means first visible
-                        // +1. Going left means the first visible card itself, which is the one
-                        // partly scrolled off the start.
-                        if (_recyclerViewDirectionCounter >= 0) {
+                        // A counter of zero means nothing moved, so nothing snaps. Going right
+                        // means first visible +1. Going left means the first visible card itself,
+                        // which is the one partly scrolled off the start.
+                        if (_recyclerViewDirectionCounter > 0) {
                             goOneItemToRight();
                         } else  if(_recyclerViewDirectionCounter < 0){
                             goOneItemToLeft();
@@ -422,20 +418,10 @@ public class MainActivityBase extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onUpdateRequestGranted(String downloadUrl) {
-        _downloadUrl = downloadUrl;
-        // The file name is the text after the last '/'. For example, ".../files/update.apk" gives
-        // "update.apk".
-        _fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.length());
-        if (new PermissionManager(this).isWriteExternalStoragePermissionGranted()) {
-            _downloadReferenceId = new UpdateManager(this).downloadFile(downloadUrl);
-        } else {
-            // When the permission is granted, onRequestPermissionsResult starts the download
-            // through _updateModel.
-            new PermissionManager(this).requestWriteExternalStoragePermission();
-        }
-        IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        registerReceiver(downloadReceiver, filter);
-
+        // UpdateModel keeps the URL, asks for the storage permission when needed (then
+        // onRequestPermissionsResult starts the download through it) and keeps the download id
+        // that the receiver registered by checkUpdate hands to installApp.
+        _updateModel.onUpdateConfirmed(downloadUrl);
     }
 
     @Override

@@ -89,8 +89,8 @@ public class PushNotificationHelper extends GcmListenerService {
         Bitmap LargeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.large_icon);
         int requestCode = 0;
         // The pending intent can fire only once. Tapping opens MainActivity with the message in
-        // the "NotificationMessage" extra.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
+        // the "NotificationMessage" extra; FLAG_UPDATE_CURRENT puts the newest message in it.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder noBuilder = new NotificationCompat.Builder(this)
                 .setContentTitle(message.Title)
