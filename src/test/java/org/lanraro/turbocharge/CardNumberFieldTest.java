@@ -33,6 +33,9 @@ public class CardNumberFieldTest {
         assertEquals("6037-9", field.getText().toString());
         type(field, "91234567893");
         assertEquals("6037-9912-3456-7893", field.getText().toString());
+        EditText empty = field();
+        type(empty, "-");
+        assertEquals("", empty.getText().toString());
     }
 
     @Test

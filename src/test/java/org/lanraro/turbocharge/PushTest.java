@@ -67,6 +67,20 @@ public class PushTest {
     }
 
     @Test
+    public void refreshedTokenIsSentAgain() throws Exception {
+        runRegistration();
+        assertTrue(MainLooper.waitFor(() -> settings().isGcmRegistrationTokenSent(), 30000));
+        String first = server.token();
+
+        // Google issues a new token: the instance id stand-in forgets the one it gave.
+        app.getSharedPreferences("com.google.android.gms.iid", Context.MODE_PRIVATE).edit().clear().commit();
+        runRegistration();
+        String refreshed = settings().getGcmRegistrationToken();
+        assertNotEquals(first, refreshed);
+        assertTrue(MainLooper.waitFor(() -> refreshed.equals(server.token()) && settings().isGcmRegistrationTokenSent(), 30000));
+    }
+
+    @Test
     public void failedSendLeavesFlagUnsetAndNextRunRetries() throws Exception {
         server.stop();
         runRegistration();

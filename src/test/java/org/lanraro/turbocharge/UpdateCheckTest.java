@@ -9,6 +9,7 @@ import android.app.*;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.widget.TextView;
@@ -56,6 +57,11 @@ public class UpdateCheckTest {
         for (int i = 0; i < changeLog.getChildCount(); i++) rows.add(((TextView) changeLog.getChildAt(i)).getText().toString());
         assertEquals(asList("New", "Card list", "Bank logos", "Fixed", "Update dialog"), rows);
 
+        // An earlier update left in Downloads would send the new one to another name than the
+        // one the installer is given.
+        File earlier = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "turbocharge.apk");
+        earlier.getParentFile().mkdirs();
+        Files.writeString(earlier.toPath(), "1.0.107");
         dialog.findViewById(R.id.buttonUpdate).performClick();
         assertFalse(dialog.isShowing());
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
@@ -64,6 +70,7 @@ public class UpdateCheckTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(asList(server.baseUrl() + "files/update.apk"), downloads());
+        assertFalse(earlier.exists());
     }
 
     @Test

@@ -85,13 +85,14 @@ public class GcmRegistrationManager implements GcmSendTokenInterface {
             if (isNewTokenGenerated(token, oldToken)) {
                 Log.i(Tag.GCM_TAG, "GCM Token is changed. GCM Token:" + token);
                 appSettingManager.setGcmRegistrationToken(token);
+                appSettingManager.setGcmRegistrationTokenSendingStatus(false);
             } else {
                 Log.i(Tag.GCM_TAG, "GCM Token is NOT changed.");
                 Log.i(Tag.GCM_TAG, "Old Token:" + oldToken);
             }
 
-            // Sending depends only on the stored flag, not on whether the token just changed. Once
-            // the flag is true, later calls do not send.
+            // A new token clears the stored flag, so each token is sent until the server accepts
+            // it. Once the flag is true, later calls with the same token do not send.
             boolean isGcmRegistrationTokenSent = appSettingManager.isGcmRegistrationTokenSent(); // check if token is sent to server
             if (isGcmRegistrationTokenSent == false) {
                 sendGCMTokenToServer(oldToken, token); // send token to server

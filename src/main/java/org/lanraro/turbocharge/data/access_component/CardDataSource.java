@@ -46,6 +46,10 @@ public class CardDataSource {
 
 		// When there are no rows, the caller gets an empty list, never null.
 		if ((cursor == null) || (cursor.getCount() == 0)) {
+			if (cursor != null) {
+				cursor.close();
+			}
+			this.close();
 			return arrayList;
 		}
 
@@ -77,13 +81,16 @@ public class CardDataSource {
 
 		if (cursor != null && cursor.getCount() != 0) {
 			if (cursor.moveToFirst()) {
-				return true;
-			} else {
 				cursor.close();
 				this.close();
+				return true;
 			}
 		}
 
+		if (cursor != null) {
+			cursor.close();
+		}
+		this.close();
 		return false;
 	}
 

@@ -213,6 +213,8 @@ public class MainActivityBase extends AppCompatActivity implements View.OnClickL
         _reRecyclerView.setAdapter(getAdapter());
         _smoothLinearLayoutManager = new SmoothLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         _reRecyclerView.setLayoutManager(_smoothLinearLayoutManager);
+        // The list is set up again after each reload, so the earlier scroll listener goes first.
+        _reRecyclerView.clearOnScrollListeners();
         _reRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -362,6 +364,13 @@ public class MainActivityBase extends AppCompatActivity implements View.OnClickL
         // Dials the card at index 0 of the reloaded list, which is the default card when one
         // matches.
         callUssd(_cards.get(0));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Registered by checkUpdate in onCreate.
+        unregisterReceiver(downloadReceiver);
+        super.onDestroy();
     }
 
     @Override

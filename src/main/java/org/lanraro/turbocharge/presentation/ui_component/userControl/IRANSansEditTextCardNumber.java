@@ -189,6 +189,9 @@ public class IRANSansEditTextCardNumber extends EditText {
                 strings.add(str.substring(i, Math.min(i + 4, str.length())));
             }
             switch (strings.size()) {
+                case 0:
+                    // Only dashes were typed: nothing is left to group.
+                    break;
                 case 1:
                     result = strings.get(0);
                     break;

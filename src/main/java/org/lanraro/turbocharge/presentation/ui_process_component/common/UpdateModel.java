@@ -214,6 +214,9 @@ public class UpdateModel implements IInternetAvailability, IUpdatable, IUpdateCo
         DownloadManager downloadManager = (DownloadManager) _context.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(url);
         request.setTitle("\u0628\u0647 \u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc \u062a\u0648\u0631\u0628\u0648\u0634\u0627\u0631\u0698");
+        // An earlier update file is removed first, or the download would be saved under another
+        // name than the one installApp opens.
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), UPDATE_FILE_NAME).delete();
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, UPDATE_FILE_NAME);
 
         // The returned id is what installApp matches against. A newer enqueue replaces it, so only

@@ -104,6 +104,7 @@ public class UpdateDialog extends Dialog {
         // Set and check for App new Message
         if (updateDescription.message != null && !updateDescription.message.equals("")) {
             ((TextView) findViewById(R.id.txtMessage)).setText(updateDescription.message);
+            findViewById(R.id.txtMessage).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.txtMessage).setVisibility(View.GONE);
         }
@@ -112,6 +113,8 @@ public class UpdateDialog extends Dialog {
         if (_updateRequestResponse.isForced()) {
             // For a forced update, Update is the only button left.
             findViewById(R.id.buttonLater).setVisibility(View.GONE);
+        } else {
+            findViewById(R.id.buttonLater).setVisibility(View.VISIBLE);
         }
 
         // Set button actions
