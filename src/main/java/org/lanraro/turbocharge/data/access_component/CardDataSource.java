@@ -55,8 +55,8 @@ public class CardDataSource {
 
 		if (cursor.moveToFirst()) {
 			do {
-				Card wimaxUser = cursorToCard(cursor);
-				arrayList.add(wimaxUser);
+				Card card = cursorToCard(cursor);
+				arrayList.add(card);
 
 			} while (cursor.moveToNext());
 		}

@@ -24,20 +24,20 @@ public class SettingDalFactory {
 	 */
 	private ISettingDal getSetting(SettingRepository settingRepository,
 			DaoSession daoSession) {
-		ISettingDal userRepository = null;
+		ISettingDal settingDal = null;
 
 		switch (settingRepository) {
 		case GREEN_DAO:
-			userRepository = new SettingDalGreenDao(daoSession);
+			settingDal = new SettingDalGreenDao(daoSession);
 			break;
 		case ORM_LITE:
-			userRepository = new SettingDalOrmLite();
+			settingDal = new SettingDalOrmLite();
 			break;
 		case SUGAR_ORM:
-			userRepository = new SettingDalSugarOrm();
+			settingDal = new SettingDalSugarOrm();
 			break;
 		}
-		return userRepository;
+		return settingDal;
 	}
 
 	public ISettingDal getCurrentSettingRepository(DaoSession daoSession) {

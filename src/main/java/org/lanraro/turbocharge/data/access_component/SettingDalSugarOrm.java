@@ -14,12 +14,12 @@ public class SettingDalSugarOrm implements ISettingDal {
 	}
 
 	@Override
-	public void insert(SettingTable wimaxTable) {
+	public void insert(SettingTable settingTable) {
 
 	}
 
 	@Override
-	public void update(SettingTable wimaxTable) {
+	public void update(SettingTable settingTable) {
 
 	}
 

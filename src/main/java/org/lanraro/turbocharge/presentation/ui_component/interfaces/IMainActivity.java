@@ -9,7 +9,7 @@ public interface IMainActivity {
 
     void onCardAddedWithPurchase();
 
-    void onUpdateRequestGranted(String fileName);
+    void onUpdateRequestGranted(String downloadUrl);
 
     void onUpdateRequestRejected();
 

@@ -1,15 +1,15 @@
 package org.lanraro.turbocharge.presentation.ui_component.interfaces;
 
 /**
- * Confirming passes the chosen version; postponing passes a delay in days.
+ * Confirming passes the download URL; postponing passes a delay in hours.
  */
 public interface IUpdateConfirmation {
 
     //region PublicMethods
 
-    void onUpdateConfirmed(String version);
+    void onUpdateConfirmed(String downloadUrl);
 
-    void onUpdatePostponed(int daysToRemind);
+    void onUpdatePostponed(int delayHours);
 
     //endregion
 }

@@ -137,16 +137,16 @@ public class IRANSansEditTextCardNumber extends EditText {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            EditText employee = (EditText)view;
+            EditText editText = (EditText)view;
             // Reformat only when a single character was typed
             if (count == 1) {
                 // The listener is removed so that setText does not re-enter onTextChanged. The
                 // caret is then moved to the end because setText resets it. Pastes and deletions
                 // (count other than 1) are not reformatted.
-                employee.removeTextChangedListener(this);
-                putDash(employee, s, start);
-                employee.setSelection(employee.getText().length());
-                employee.addTextChangedListener(this);
+                editText.removeTextChangedListener(this);
+                putDash(editText, s, start);
+                editText.setSelection(editText.getText().length());
+                editText.addTextChangedListener(this);
             }
         }
 
@@ -180,7 +180,7 @@ public class IRANSansEditTextCardNumber extends EditText {
         /**
          * Strips dashes and regroups digits in fours, e.g. "12345" becomes "1234-5".
          */
-        public void putDash(EditText employee, CharSequence s, int start) {
+        public void putDash(EditText editText, CharSequence s, int start) {
             String str = s.toString();
             str = str.replace("-", "");
             String result = "";
@@ -207,7 +207,7 @@ public class IRANSansEditTextCardNumber extends EditText {
                     result = strings.get(0) + "-" + strings.get(1) + "-" + strings.get(2) + "-" + strings.get(3);
                     break;
             }
-            employee.setText(result);
+            editText.setText(result);
         }
     }
 

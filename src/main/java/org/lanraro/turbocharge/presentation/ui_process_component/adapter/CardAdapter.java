@@ -51,7 +51,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.MyViewHolder> 
         holder._imageViewBank.setImageResource(BankManager.getBank(card.getNumber()).getLogoResourceId());
         // On click this reads the card at the position given at bind time. The list order must
         // therefore still match the last bind.
-        holder._linearLayoutDelete.setOnClickListener(new View.OnClickListener() {
+        holder._relativeLayoutDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 _iCardAdapter.onCardDeleteRequested(_cards.get(position));
@@ -75,7 +75,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.MyViewHolder> 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         private TextView _textViewBankTitle;
         private ImageView _imageViewBank;
-        private RelativeLayout _linearLayoutDelete;
+        private RelativeLayout _relativeLayoutDelete;
 
         public MyViewHolder(View view) {
             super(view);
@@ -83,7 +83,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.MyViewHolder> 
             // RelativeLayout, or the cast throws.
             _textViewBankTitle = (TextView) view.findViewById(R.id.txtBankTitle);
             _imageViewBank = (ImageView) view.findViewById(R.id.imgBank);
-            _linearLayoutDelete = (RelativeLayout) view.findViewById(R.id.relativeLayoutDelete);
+            _relativeLayoutDelete = (RelativeLayout) view.findViewById(R.id.relativeLayoutDelete);
         }
     }
 

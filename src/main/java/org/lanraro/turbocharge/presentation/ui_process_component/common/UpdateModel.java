@@ -225,9 +225,9 @@ public class UpdateModel implements IInternetAvailability, IUpdatable, IUpdateCo
     }
 
     @Override
-    public void onUpdateConfirmed(String fileUrl) {
+    public void onUpdateConfirmed(String downloadUrl) {
         // The URL is kept so download() can run again once permission is granted.
-        _downloadUrl = fileUrl;
+        _downloadUrl = downloadUrl;
         download();
     }
 
