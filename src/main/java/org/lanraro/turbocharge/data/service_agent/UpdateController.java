@@ -1,5 +1,6 @@
 package org.lanraro.turbocharge.data.service_agent;
 
+import org.lanraro.turbocharge.BuildConfig;
 import org.lanraro.turbocharge.data.entity.UpdateRequest;
 import org.lanraro.turbocharge.data.entity.UpdateRequestResponse;
 import org.lanraro.turbocharge.data.interfaces.ApiInterface;
@@ -17,13 +18,13 @@ public class UpdateController implements Callback<UpdateRequestResponse> {
     }
 
     /**
-     * buildTypeId is always sent as 3, and the request runs asynchronously.
+     * buildTypeId is always sent as BuildConfig.ID, and the request runs asynchronously.
      */
     public void checkUpdate(UpdateRequest updateRequest) {
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
 
-        Call<UpdateRequestResponse> call = apiService.checkUpdate(updateRequest.getToken(), updateRequest.getMobileNumber(), updateRequest.getAppVersion(),3);
+        Call<UpdateRequestResponse> call = apiService.checkUpdate(updateRequest.getToken(), updateRequest.getMobileNumber(), updateRequest.getAppVersion(), BuildConfig.ID);
 
         call.enqueue(this);
     }

@@ -112,8 +112,6 @@ public class IRANSansButton extends Button {
         public static final int IRANSans = 16;
         /**
          * Codes are consecutive from 16: Bold 17, Light 18, Medium 19, ultralight 20.
-         * IRANSansEditTextCardNumber switches on these as literal numbers, so they must not
-         * change.
          */
         public static final int IRANSans_Bold = IRANSans + 1;
         public static final int IRANSans_Light = IRANSans + 2;

@@ -80,28 +80,27 @@ public class IRANSansEditTextCardNumber extends EditText {
     }
 
     /**
-     * Uses the same literal codes as IRANSansButton.buttonIRANSans (16 regular, 17 bold, 18 light,
-     * 19 medium). Ultralight (20) falls to the default branch. This cache is separate from the
-     * button's.
+     * Uses the codes of IRANSansButton.buttonIRANSans. Ultralight falls to the default branch. This
+     * cache is separate from the button's.
      */
     public static Typeface getIRANSans(Context context, int iranSans) {
         switch (iranSans) {
-            case 18:
+            case IRANSansButton.buttonIRANSans.IRANSans_Light:
                 if (IRANSans.sIRANSansLight == null) {
                     IRANSans.sIRANSansLight = Typeface.createFromAsset(context.getAssets(), "fonts/IRANSans-Light.ttf");
                 }
                 return IRANSans.sIRANSansLight;
-            case 19:
+            case IRANSansButton.buttonIRANSans.IRANSans_Medium:
                 if (IRANSans.sIRANSansMedium == null) {
                     IRANSans.sIRANSansMedium = Typeface.createFromAsset(context.getAssets(), "fonts/IRANSans-Medium.ttf");
                 }
                 return IRANSans.sIRANSansMedium;
-            case 17:
+            case IRANSansButton.buttonIRANSans.IRANSans_Bold:
                 if (IRANSans.sIRANSansBold == null) {
                     IRANSans.sIRANSansBold = Typeface.createFromAsset(context.getAssets(), "fonts/IRANSans-Bold.ttf");
                 }
                 return IRANSans.sIRANSansBold;
-            case 16:
+            case IRANSansButton.buttonIRANSans.IRANSans:
                 if (IRANSans.sIRANSans == null) {
                     IRANSans.sIRANSans = Typeface.createFromAsset(context.getAssets(), "fonts/IRANSans.ttf");
                 }

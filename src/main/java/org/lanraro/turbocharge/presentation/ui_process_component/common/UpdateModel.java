@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
+import org.lanraro.turbocharge.BuildConfig;
 import org.lanraro.turbocharge.business.component.AppSettingManager;
 import org.lanraro.turbocharge.business.component.SettingManager;
 import org.lanraro.turbocharge.cross_cutting.common.MyApplication;
@@ -160,7 +161,7 @@ public class UpdateModel implements IInternetAvailability, IUpdatable, IUpdateCo
         updateRequest.setToken("token");
         updateRequest.setMobileNumber("mobileNumber");
         // Every field is fixed except the app version.
-        updateRequest.setBuildTypeId(3);
+        updateRequest.setBuildTypeId(BuildConfig.ID);
 
         updateController.checkUpdate(updateRequest);
     }

@@ -65,12 +65,12 @@ public class UpdateDialog extends Dialog {
         // initial RecyclerView
         RecyclerView recyclerview = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerview.setLayoutManager(new LinearLayoutManager(_context, LinearLayoutManager.VERTICAL, false));
-        // set data in list: 0 marks a change log title, 1 a log entry
+        // set data in list: each change log title, then its entries
         List<ChangeLogExpandableListAdapter.Item> data = new ArrayList<>();
         for (UpdateDescription.ChangeLog changeLog : updateDescription.changeLogs) {
-            data.add(new ChangeLogExpandableListAdapter.Item(0, changeLog.title));
+            data.add(new ChangeLogExpandableListAdapter.Item(ChangeLogExpandableListAdapter.TITLE, changeLog.title));
             for (String log : changeLog.logs) {
-                data.add(new ChangeLogExpandableListAdapter.Item(1, log));
+                data.add(new ChangeLogExpandableListAdapter.Item(ChangeLogExpandableListAdapter.ENTRY, log));
             }
         }
 
